@@ -1,0 +1,8 @@
+package com.priberix.sms.event;
+
+/**
+ * base event
+ */
+public class BaseEvent {
+
+}

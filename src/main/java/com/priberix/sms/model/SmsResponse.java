@@ -1,0 +1,23 @@
+package com.priberix.sms.model;
+
+public class SmsResponse<T> {
+    public String code;
+    public String result;
+    public T data;
+
+    /**
+     * True only when code is exactly "0000". A null code gives false.
+     */
+    public boolean isSuccess() {
+        return "0000".equals(code);
+    }
+
+    @Override
+    public String toString() {
+        return "SmsResponse{" +
+                "code='" + code + '\'' +
+                ", result='" + result + '\'' +
+                ", data=" + data +
+                '}';
+    }
+}
