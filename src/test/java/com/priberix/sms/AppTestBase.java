@@ -4,10 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.priberix.sms.common.SMSApp;
@@ -15,12 +18,16 @@ import com.priberix.sms.http.ApiConfig;
 import com.priberix.sms.model.UserResponse;
 import com.priberix.sms.sp.AccountPreference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import smsserver.SmsServer;
@@ -48,6 +55,12 @@ public abstract class AppTestBase {
         ApiConfig.API_BRT_URL_SHORT = server.url("");
         AccountPreference.getInstance().clear();
         app.isLogoutDialog = false;
+    }
+
+    /** Runs what is left on the main looper, ButterKnife's re-enabling of clicks among it. */
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Stores a seeded user with a live token, as a login does. */
@@ -98,6 +111,21 @@ public abstract class AppTestBase {
         field.setText(text);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** The alert dialogs shown so far, oldest first (progress dialogs left out). */
+    protected List<AlertDialog> alerts() {
+        List<AlertDialog> alerts = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog) {
+                alerts.add((AlertDialog) dialog);
+            }
+        }
+        return alerts;
+    }
+
+    protected String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Sends a scan as the scanner's broadcast. */

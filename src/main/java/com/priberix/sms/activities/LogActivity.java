@@ -124,6 +124,10 @@ public class LogActivity extends BaseActivity {
                 public void onNext(SmsResponse<Object> objectSmsResponse) {
                     LogUtil.d(TAG, "onNext uploadAppLog");
                     dismissDialog();
+                    if (!objectSmsResponse.isSuccess()) {
+                        showToastSafe("上传日志失败", Toast.LENGTH_SHORT);
+                        return;
+                    }
                     showToastSafe("上传日志成功", Toast.LENGTH_SHORT);
                     files[fileIndex].delete();
                     reloadFiles();
