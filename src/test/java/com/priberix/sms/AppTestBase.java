@@ -98,9 +98,9 @@ public abstract class AppTestBase {
 
     /** Opens the screen that the given one started last. */
     @SuppressWarnings("unchecked")
-    protected <T extends Activity> T next(Activity from, Class<T> expected) {
+    protected <T extends Activity> T next(final Activity from, Class<T> expected) throws Exception {
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertTrue("no screen was started", intent != null);
         assertTrue("started " + intent.getComponent(), expected.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(expected, intent).setup().get();
     }

@@ -190,6 +190,10 @@ public class MainActivity extends BaseActivity {
 
     @OnClick(R.id.btn_clear)
     void clear() {
+        app.mBaseDataResponse = null;
+        app.mOrderIntercepts = null;
+        app.mAssetsList = null;
+        showToastSafe("已清除缓存数据", Toast.LENGTH_SHORT);
     }
 
 

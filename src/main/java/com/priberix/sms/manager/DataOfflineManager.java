@@ -206,8 +206,10 @@ public class DataOfflineManager {
 
                     @Override
                     public void onNext(SmsResponse<Object> s) {
-                        // Rows are deleted for any emitted response; its code field is not read
-                        // here.
+                        // Rows are deleted only when the server took them; a refusal keeps them.
+                        if (!s.isSuccess()) {
+                            return;
+                        }
                         for (GoodsPackingDBModel goodsPackingDBModel : goodsPackingDBModels) {
                             LogUtil.d(TAG, goodsPackingDBModel.toString() + " 装箱数据上传成功已删除");
                             goodsPackingDBModel.delete();
@@ -277,8 +279,11 @@ public class DataOfflineManager {
 
                     @Override
                     public void onNext(SmsResponse<Object> s) {
-                        // Deletion follows any emitted response without checking its code. On
-                        // error every row is kept.
+                        // Deletion follows a successful answer only. On a refusal or an error
+                        // every row is kept.
+                        if (!s.isSuccess()) {
+                            return;
+                        }
                         for (BindDBModel bindDBModel : bindDBModels) {
                             LogUtil.d(TAG, bindDBModel.toString() + " 固资数据上传成功已删除");
                             bindDBModel.delete();
