@@ -40,6 +40,9 @@ public class LitePalApplication {
         if (!dbName.endsWith(".db")) {
             dbName = dbName + ".db";
         }
+        if (sHelper != null) {
+            sHelper.close();
+        }
         sHelper = new SQLiteOpenHelper(context.getApplicationContext(), dbName, null, version) {
             @Override
             public void onCreate(SQLiteDatabase db) {
