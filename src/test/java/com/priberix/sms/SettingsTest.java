@@ -86,6 +86,7 @@ public class SettingsTest extends AppTestBase {
         byte[] uploaded = server.uploadedLogs.get(name);
         assertArrayEquals(content, Arrays.copyOf(uploaded, content.length));
         assertEquals("点击选择", ((TextView) log.findViewById(R.id.tv_filename)).getText().toString());
+        assertFalse(file.exists() && new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("a line to upload"));
 
         for (File left : new File(LogConstants.LOG_PATH).listFiles()) {
             assertTrue(left.delete());
