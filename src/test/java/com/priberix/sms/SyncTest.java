@@ -75,9 +75,16 @@ public class SyncTest extends AppTestBase {
         assertEquals("A0003", server.packageBinds.get(0).get("assetsCode").getAsString());
 
         packing("1003-1-1", "M1809120002");
+        BindDBModel unknownAsset = new BindDBModel();
+        unknownAsset.setPackageId("1003-1-1");
+        unknownAsset.setAssetsCode("A0009");
+        unknownAsset.save();
+        final int before = server.calls.size();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        idleUntil(() -> server.calls.size() > before + 1);
         settle();
         assertEquals(1, DataSupport.findAll(GoodsPackingDBModel.class).size());
+        assertEquals(1, DataSupport.findAll(BindDBModel.class).size());
 
         app.sendBroadcast(new Intent(Action.ACTION_LOGOUT_SUCCESS));
         shadowOf(Looper.getMainLooper()).idle();
