@@ -63,7 +63,6 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void logUploadSendsTheChosenFileAndDeletesIt() throws Exception {
-        logIn();
         LogUtil.d("SettingsTest", "a line to upload");
         String name = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) + ".log";
         File file = new File(LogConstants.LOG_PATH, name);
@@ -81,6 +80,12 @@ public class SettingsTest extends AppTestBase {
         settle();
         assertEquals(name, ((TextView) log.findViewById(R.id.tv_filename)).getText().toString());
 
+        log.findViewById(R.id.tv_upload).performClick();
+        idleUntil(() -> "上传日志失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.uploadedLogs.isEmpty());
+        assertEquals(name, ((TextView) log.findViewById(R.id.tv_filename)).getText().toString());
+
+        logIn();
         log.findViewById(R.id.tv_upload).performClick();
         idleUntil(() -> "上传日志成功".equals(ShadowToast.getTextOfLatestToast()));
         byte[] uploaded = server.uploadedLogs.get(name);
