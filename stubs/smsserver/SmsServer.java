@@ -162,6 +162,7 @@ public class SmsServer {
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         Map<String, String> form = contentType != null && contentType.startsWith("application/x-www-form-urlencoded")
                 ? parseForm(new String(body, StandardCharsets.UTF_8)) : new HashMap<String, String>();
+        String token = exchange.getRequestHeaders().getFirst("token");
         calls.add(path);
         JsonObject reply;
         if (path.equals("/version/checkUpdate")) {
@@ -170,10 +171,9 @@ public class SmsServer {
             reply = login(form.get("loginId"), form.get("pwd"));
         } else if (!path.startsWith("/sms/")) {
             reply = null;
-        } else if (!tokens.containsKey(String.valueOf(exchange.getRequestHeaders().getFirst("token")))) {
+        } else if (token == null || !tokens.containsKey(token)) {
             reply = fail(TOKEN_TIMEOUT, "登录已失效，请重新登录");
         } else {
-            String token = exchange.getRequestHeaders().getFirst("token");
             reply = sms(path.substring("/sms/".length()), form, token, contentType, body);
         }
         byte[] out = (reply == null ? "{}" : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
@@ -367,11 +367,8 @@ public class SmsServer {
     }
 
     private JsonObject bindPackageAssets(String bindList) {
-        JsonArray rows = PARSER.parse(bindList).getAsJsonArray();
-        for (JsonElement row : rows) {
-            if (!assets.contains(string(row, "assetsCode"))) {
-                return fail(ASSETS_NOT_EXIST, "固资不存在");
-            }
+        if (!assetsKnown(PARSER.parse(bindList).getAsJsonArray())) {
+            return fail(ASSETS_NOT_EXIST, "固资不存在");
         }
         return record(packageBinds, bindList);
     }
@@ -385,10 +382,8 @@ public class SmsServer {
             return fail(STORE_NOT_MATCH, "仓库不存在");
         }
         JsonArray rows = PARSER.parse(bindList).getAsJsonArray();
-        for (JsonElement row : rows) {
-            if (!assets.contains(string(row, "assetsCode"))) {
-                return fail(ASSETS_NOT_EXIST, "箱码或者托盘不存在");
-            }
+        if (!assetsKnown(rows)) {
+            return fail(ASSETS_NOT_EXIST, "箱码或者托盘不存在");
         }
         for (JsonElement row : rows) {
             JsonObject bind = row.getAsJsonObject().deepCopy();
@@ -396,6 +391,15 @@ public class SmsServer {
             containerBinds.add(bind);
         }
         return ok(null);
+    }
+
+    private boolean assetsKnown(JsonArray rows) {
+        for (JsonElement row : rows) {
+            if (!assets.contains(string(row, "assetsCode"))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Keeps the multipart part "logFile": its file name and its bytes. */
