@@ -51,7 +51,8 @@ public class SettingsTest extends AppTestBase {
         server.setNewestVersion("14", "1.0.12", false);
         VersionActivity older = start(VersionActivity.class);
         final Button update = older.findViewById(R.id.btn_update);
-        idleUntil(update::isEnabled);
+        idleUntil(() -> "升级到最新版本".equals(update.getText().toString()));
+        assertTrue(update.isEnabled());
         update.performClick();
         AlertDialog dialog = alerts().get(0);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -53,7 +53,7 @@ public class SortTest extends AppTestBase {
         assertEquals("订单号/包裹号不能为空", ShadowToast.getTextOfLatestToast());
 
         type(box, "M1809120001");
-        settle();
+        idleUntil(order::isFocused);
         type(order, "1001-1-1");
         idleUntil(() -> order.getText().length() == 0);
         assertFalse(server.box("M1809120001").packages.contains("1001-1-1"));
