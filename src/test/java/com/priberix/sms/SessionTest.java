@@ -13,7 +13,7 @@ import android.widget.EditText;
 import com.priberix.sms.activities.LoginActivity;
 import com.priberix.sms.activities.MainActivity;
 import com.priberix.sms.activities.SettingActivity;
-import com.priberix.sms.activities.sort.SortActivity;
+import com.priberix.sms.activities.take.ReverseTakeActivity;
 import com.priberix.sms.common.Action;
 import com.priberix.sms.model.UserResponse;
 import com.priberix.sms.sp.AccountPreference;
@@ -86,23 +86,27 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
-    public void aStaleTokenShowsOneDialogThatLeadsToLogin() throws Exception {
-        UserResponse stale = logIn();
-        stale.token = "stale";
-        AccountPreference.getInstance().update(stale);
-        SortActivity sort = start(SortActivity.class);
-        sort.findViewById(R.id.ll_recheck).performClick();
+    public void aForgottenTokenShowsOneDialogOnTheOpenScreenThatLeadsToLogin() throws Exception {
+        logIn();
+        server.reset();
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.btn_logout).performClick();
         idleUntil(() -> alerts().size() == 1);
         settle();
-        sort.findViewById(R.id.ll_recheck).performClick();
+        main.findViewById(R.id.btn_logout).performClick();
         settle();
 
         assertEquals(1, alerts().size());
         assertEquals("", AccountPreference.getInstance().getAccount().token);
-        AlertDialog dialog = alerts().get(0);
-        assertEquals("您的账号已经在其他设备上登陆，当前设备已退出登陆！", message(dialog));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(sort::isFinishing);
-        next(sort, LoginActivity.class);
+        assertEquals("您的账号已经在其他设备上登陆，当前设备已退出登陆！", message(alerts().get(0)));
+        alerts().get(0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(main::isFinishing);
+
+        ReverseTakeActivity reverse = start(ReverseTakeActivity.class);
+        scan("M1809120001");
+        idleUntil(() -> alerts().size() == 2);
+        alerts().get(1).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(reverse::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

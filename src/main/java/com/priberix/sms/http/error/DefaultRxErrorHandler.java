@@ -30,9 +30,12 @@ public class DefaultRxErrorHandler<T> implements IRxErrorHandler<T> {
             LogUtil.d(TAG, ((SMSApp)mContext.getApplicationContext()).isLogoutDialog + " = isLogoutDialog");
             // The application-wide flag keeps one logout dialog at a time. It is set after show()
             // and cleared only when the button is pressed.
-            if (!((SMSApp)mContext.getApplicationContext()).isLogoutDialog) {
+            // The dialog is built on the newest open screen, as mContext need not be an Activity;
+            // with no screen open the account is cleared and the next start leads to Login.
+            if (!((SMSApp)mContext.getApplicationContext()).isLogoutDialog
+                    && !((SMSApp)mContext.getApplicationContext()).activities.empty()) {
                 LogUtil.d(TAG, "........您的账号已经在其他设备上登陆");
-                AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                AlertDialog.Builder builder = new AlertDialog.Builder(((SMSApp)mContext.getApplicationContext()).activities.peek());
                 builder.setMessage("您的账号已经在其他设备上登陆，当前设备已退出登陆！");
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
