@@ -37,6 +37,8 @@ public class AssetTest extends AppTestBase {
         assertEquals(Arrays.asList("A0001", "A0002", "A0003"), app.mAssetsList);
         EditText num = asset.findViewById(R.id.et_num);
         EditText assetNum = asset.findViewById(R.id.et_assetNum);
+        type(assetNum, "A0001");
+        assertTrue(DataSupport.findAll(BindDBModel.class).isEmpty());
         assetNum.requestFocus();
         scan("A0001");
         assertEquals("请先输入包裹号", ShadowToast.getTextOfLatestToast());

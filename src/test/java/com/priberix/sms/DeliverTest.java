@@ -71,6 +71,10 @@ public class DeliverTest extends AppTestBase {
         app.mBaseDataResponse.stores.remove("S002");
         type(des, "S002");
         idleUntil(() -> "S002||海淀门店".equals(des.getText().toString()));
+        type(des, "S999");
+        idleUntil(() -> "门店不存在".equals(ShadowToast.getTextOfLatestToast()));
+        type(num, "1001-1-1");
+        assertEquals("请先输入门店", ShadowToast.getTextOfLatestToast());
 
         screen.findViewById(R.id.icon_menu_one).performClick();
         idleUntil(() -> "切换目的地".equals(ShadowToast.getTextOfLatestToast()));

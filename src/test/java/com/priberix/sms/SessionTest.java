@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.priberix.sms.activities.LoginActivity;
@@ -40,6 +41,7 @@ public class SessionTest extends AppTestBase {
         idleUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         pwd.setText("123456");
+        ((CheckBox) login.findViewById(R.id.cb)).setChecked(true);
         settle();
         login.findViewById(R.id.btn_login).performClick();
         idleUntil(login::isFinishing);
@@ -52,6 +54,13 @@ public class SessionTest extends AppTestBase {
         }
         assertTrue(sent);
         next(login, MainActivity.class);
+
+        final LoginActivity remembered = start(LoginActivity.class);
+        assertEquals("000000", ((EditText) remembered.findViewById(R.id.et_pwd)).getText().toString());
+        ((CheckBox) remembered.findViewById(R.id.cb)).setChecked(false);
+        remembered.findViewById(R.id.btn_login).performClick();
+        idleUntil(remembered::isFinishing);
+        assertEquals("", ((EditText) start(LoginActivity.class).findViewById(R.id.et_pwd)).getText().toString());
     }
 
     @Test

@@ -70,12 +70,17 @@ public class SettingsTest extends AppTestBase {
         byte[] content = Files.readAllBytes(file.toPath());
 
         LogActivity log = start(LogActivity.class);
+        log.findViewById(R.id.ll_log).performClick();
+        AlertDialog choice = alerts().get(0);
+        int index = Arrays.asList(new File(LogConstants.LOG_PATH).list()).indexOf(name);
+        choice.getListView().performItemClick(null, index, index);
+        choice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
         log.findViewById(R.id.tv_upload).performClick();
         assertEquals("请选择日志文件", ShadowToast.getTextOfLatestToast());
         settle();
         log.findViewById(R.id.ll_log).performClick();
-        AlertDialog choice = alerts().get(0);
-        int index = Arrays.asList(new File(LogConstants.LOG_PATH).list()).indexOf(name);
+        choice = alerts().get(1);
         choice.getListView().performItemClick(null, index, index);
         choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();

@@ -23,6 +23,7 @@ public class StartTest extends AppTestBase {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(DataService.class.getName(), service.getComponent().getClassName());
 
+        AccountPreference.getInstance().update(null);
         final SplashActivity splash = start(SplashActivity.class);
         idleUntil(() -> splash.isFinishing());
         next(splash, LoginActivity.class);

@@ -21,6 +21,7 @@ import com.priberix.sms.service.DataService;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -65,7 +66,7 @@ public class SyncTest extends AppTestBase {
         bind.save();
 
         Intent started = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(DataService.class, started).create().startCommand(0, 1);
+        ServiceController<DataService> service = Robolectric.buildService(DataService.class, started).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         idleUntil(() -> rows() == 0);
         assertEquals("1001-1-1", server.received.get(0).get("packageId").getAsString());
@@ -89,6 +90,13 @@ public class SyncTest extends AppTestBase {
         app.sendBroadcast(new Intent(Action.ACTION_LOGOUT_SUCCESS));
         shadowOf(Looper.getMainLooper()).idle();
         int calls = server.calls.size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        settle();
+        assertEquals(calls, server.calls.size());
+
+        app.sendBroadcast(new Intent(Action.ACTION_LOGIN_SUCCESS));
+        shadowOf(Looper.getMainLooper()).idle();
+        service.destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         settle();
         assertEquals(calls, server.calls.size());

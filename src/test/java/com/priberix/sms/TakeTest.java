@@ -1,12 +1,14 @@
 package com.priberix.sms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.priberix.sms.activities.take.ForwardTakeActivity;
@@ -16,8 +18,11 @@ import com.priberix.sms.model.db.GoodsTakeDBModel;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -46,7 +51,8 @@ public class TakeTest extends AppTestBase {
     @Test
     public void forwardTakeSavesEachPackageOnceAndWarnsOfIntercepts() throws Exception {
         app.mOrderIntercepts = Collections.singletonList(1004L);
-        ForwardTakeActivity take = start(ForwardTakeActivity.class);
+        ActivityController<ForwardTakeActivity> screen = Robolectric.buildActivity(ForwardTakeActivity.class).setup();
+        ForwardTakeActivity take = screen.get();
         EditText order = take.findViewById(R.id.et_order);
         type(order, "");
         assertEquals("订单号/包裹号不能为空", ShadowToast.getTextOfLatestToast());
@@ -61,6 +67,11 @@ public class TakeTest extends AppTestBase {
         assertEquals(2, taken.size());
         assertEquals("1001-1-1", taken.get(0).getPackageId());
         assertEquals("1004-2-1", taken.get(1).getPackageId());
+
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        settle();
+        assertFalse(server.calls.contains("/sms/getInterceptOrders"));
     }
 
     @Test

@@ -99,6 +99,13 @@ public class LogActivity extends BaseActivity {
                 public void onClick(DialogInterface dialogInterface, int i) {
                 }
             });
+            builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    //未确认的选择不保留，恢复为已确认的文件
+                    fileIndex = filesName.indexOf(tvFilename.getText().toString());
+                }
+            });
             builder.show();
         } else {
             showToastSafe("暂无日志文件", Toast.LENGTH_SHORT);
@@ -110,7 +117,7 @@ public class LogActivity extends BaseActivity {
         if (fileIndex == -1) {
             showToastSafe("请选择日志文件", Toast.LENGTH_SHORT);
         } else {
-            RequestBody requestFile = RequestBody.create(MediaType.parse("application/otcet-stream"), files[fileIndex]);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), files[fileIndex]);
             MultipartBody.Part body = MultipartBody.Part.createFormData("logFile", files[fileIndex].getName(), requestFile);
             ApiManager.getApiService().uploadAppLog(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SmsResponse<Object>>() {
                 @Override

@@ -117,6 +117,9 @@ public class LoginActivity extends BaseActivity {
                     if (CommonPreference.getBoolean("rememberPwd", false) && ComUtil.isEmpty(spPwd)) {
                         CommonPreference.save("pwd", ComUtil.MD5(pwd));
                         CommonPreference.saveInt("len", pwd.length());
+                    } else if (!CommonPreference.getBoolean("rememberPwd", false)) {
+                        CommonPreference.save("pwd", "");
+                        CommonPreference.saveInt("len", 0);
                     }
                     AccountPreference.getInstance().update(data.user);
                     LogUtil.d(TAG, "登陆发送广播开启上传");

@@ -44,7 +44,7 @@ public class DataService extends Service {
         public void run() {
             DataOfflineManager.getInstance(getApplicationContext()).uploadByGroups();
             // Reschedules itself after each run, so the period is 10 s plus the run time. Only
-            // removeCallbacks ends it.
+            // removeCallbacks, at logout or destroy, ends it.
             handler.postDelayed(this, TIME_UPLOAD);
         }
     };
@@ -87,6 +87,7 @@ public class DataService extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver(receiver);
+        handler.removeCallbacks(runnable);
     }
 
     /**

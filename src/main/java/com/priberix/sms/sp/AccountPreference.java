@@ -45,8 +45,8 @@ public class AccountPreference {
             Class clazz = Class.forName(acc.getClass().getName());
             Field[] fields = clazz.getDeclaredFields();
             for (Field field : fields) {
-                // A null field is stored as the text "null", and getAccount returns that text.
-                editor.putString(field.getName(), field.get(acc) + "");
+                // A null field is stored as an empty string, as getAccount returns for a missing key.
+                editor.putString(field.getName(), field.get(acc) == null ? "" : field.get(acc) + "");
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

@@ -70,6 +70,10 @@ public class AssetActivity extends BaseActivity {
                 if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     if (ComUtil.isEmpty(etAsset.getText().toString().trim())) {
                         showToastSafe("固资号不能为空", Toast.LENGTH_SHORT);
+                    } else if (ComUtil.isEmpty(etNum.getText().toString().trim())) {
+                        showToastSafe("请先输入包裹号", Toast.LENGTH_SHORT);
+                    } else if (!ComUtil.isPackageId(etNum.getText().toString().trim())) {
+                        showToastSafe("包裹号格式不正确，请重新输入(格式:x...x-x-x)", Toast.LENGTH_SHORT);
                     } else {
                         inputAsset(etAsset.getText().toString().trim());
                     }

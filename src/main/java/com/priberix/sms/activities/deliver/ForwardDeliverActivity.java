@@ -319,6 +319,7 @@ public class ForwardDeliverActivity extends BaseActivity {
                 @Override
                 public void onFailure(String result, String code) {
                     dismissDialog();
+                    mStoreInfo = null;
                     etDes.setText("");
                     showToastSafe(result, Toast.LENGTH_SHORT);
                 }

@@ -28,7 +28,7 @@ public class DefaultErrorHandler<T> implements IErrorHandler<T> {
     public boolean onHandle(Response<SmsResponse<T>> response) {
         // Only the cookie-timeout code is acted on. The stored account is cleared on every such
         // response, even while a logout dialog is already showing.
-        if (response != null && ErrorCode.CODE_COOKIE_TIMEOUT.equals(response.body().code)) {
+        if (response != null && response.body() != null && ErrorCode.CODE_COOKIE_TIMEOUT.equals(response.body().code)) {
             AccountPreference.getInstance().clear();
             LogUtil.d(TAG, ((SMSApp)mContext.getApplicationContext()).isLogoutDialog + " = isLogoutDialog");
             // The flag lives on the application object, so only one logout dialog appears across
