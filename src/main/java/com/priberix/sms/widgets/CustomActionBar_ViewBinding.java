@@ -21,11 +21,11 @@ public class CustomActionBar_ViewBinding<T extends CustomActionBar> implements U
   /**
    * Clickable views are kept so unbind() can detach their listeners.
    */
-  private View view2131493016;
+  private View iconBackView;
 
-  private View view2131493019;
+  private View iconMenuOneView;
 
-  private View view2131493020;
+  private View tvMenuOneView;
 
   @UiThread
   public CustomActionBar_ViewBinding(final T target, View source) {
@@ -36,7 +36,7 @@ public class CustomActionBar_ViewBinding<T extends CustomActionBar> implements U
     target.viewRoot = Utils.findRequiredView(source, R.id.rootView, "field 'viewRoot'");
     view = Utils.findRequiredView(source, R.id.icon_back, "field 'ivback' and method 'back'");
     target.ivback = view;
-    view2131493016 = view;
+    iconBackView = view;
     // Debounced listener: rapid repeat clicks before the previous one is handled are dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class CustomActionBar_ViewBinding<T extends CustomActionBar> implements U
     view = Utils.findRequiredView(source, R.id.icon_menu_one, "field 'iconMenuOne' and method 'clickMenuOne'");
     // Throws if the view is not an ImageView.
     target.iconMenuOne = Utils.castView(view, R.id.icon_menu_one, "field 'iconMenuOne'", ImageView.class);
-    view2131493019 = view;
+    iconMenuOneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class CustomActionBar_ViewBinding<T extends CustomActionBar> implements U
     });
     view = Utils.findRequiredView(source, R.id.tv_menu_one, "field 'tvMenuOne' and method 'clickTvMenuOne'");
     target.tvMenuOne = Utils.castView(view, R.id.tv_menu_one, "field 'tvMenuOne'", TextView.class);
-    view2131493020 = view;
+    tvMenuOneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,12 +84,12 @@ public class CustomActionBar_ViewBinding<T extends CustomActionBar> implements U
     target.tvMenuOne = null;
 
     // Detaching listeners stops the views from keeping the target reachable.
-    view2131493016.setOnClickListener(null);
-    view2131493016 = null;
-    view2131493019.setOnClickListener(null);
-    view2131493019 = null;
-    view2131493020.setOnClickListener(null);
-    view2131493020 = null;
+    iconBackView.setOnClickListener(null);
+    iconBackView = null;
+    iconMenuOneView.setOnClickListener(null);
+    iconMenuOneView = null;
+    tvMenuOneView.setOnClickListener(null);
+    tvMenuOneView = null;
 
     // Cleared last, so a repeat call is detected by the check above.
     this.target = null;

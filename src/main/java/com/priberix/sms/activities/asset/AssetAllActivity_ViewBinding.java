@@ -20,7 +20,7 @@ import com.priberix.sms.widgets.CustomActionBar;
 public class AssetAllActivity_ViewBinding<T extends AssetAllActivity> implements Unbinder {
   protected T target;
 
-  private View view2131492978;
+  private View btnBackView;
 
   @UiThread
   public AssetAllActivity_ViewBinding(final T target, View source) {
@@ -33,7 +33,7 @@ public class AssetAllActivity_ViewBinding<T extends AssetAllActivity> implements
     target.tv_warehouse_name = Utils.findRequiredViewAsType(source, R.id.tv_warehouse_name, "field 'tv_warehouse_name'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'back'");
     // Kept so unbind can remove the listener from this same view.
-    view2131492978 = view;
+    btnBackView = view;
     // The debouncing listener drops extra clicks that arrive in quick succession, so back() is not
     // run twice by one double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,8 +56,8 @@ public class AssetAllActivity_ViewBinding<T extends AssetAllActivity> implements
     target.et_container = null;
     target.tv_warehouse_name = null;
 
-    view2131492978.setOnClickListener(null);
-    view2131492978 = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
 
     this.target = null;
   }

@@ -18,9 +18,9 @@ public class SortActivity_ViewBinding<T extends SortActivity> implements Unbinde
 
     protected T target;
 
-    private View view2131492978;
-    private View view2131493008;
-    private View view2131493007;
+    private View btnBackView;
+    private View backoutView;
+    private View recheckView;
 
     @UiThread
     public SortActivity_ViewBinding(final T target, View source) {
@@ -29,7 +29,7 @@ public class SortActivity_ViewBinding<T extends SortActivity> implements Unbinde
         View view;
 
         view = Utils.findRequiredView(source, R.id.btn_back, "method 'back'");
-        view2131492978 = view;
+        btnBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -38,7 +38,7 @@ public class SortActivity_ViewBinding<T extends SortActivity> implements Unbinde
         });
 
         view = Utils.findRequiredView(source, R.id.ll_backout, "method 'backout'");
-        view2131493008 = view;
+        backoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class SortActivity_ViewBinding<T extends SortActivity> implements Unbinde
         });
 
         view = Utils.findRequiredView(source, R.id.ll_recheck, "method 'recheck'");
-        view2131493007 = view;
+        recheckView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -63,12 +63,12 @@ public class SortActivity_ViewBinding<T extends SortActivity> implements Unbinde
             throw new IllegalStateException("Bindings already cleared.");
         }
 
-        view2131492978.setOnClickListener(null);
-        view2131492978 = null;
-        view2131493008.setOnClickListener(null);
-        view2131493008 = null;
-        view2131493007.setOnClickListener(null);
-        view2131493007 = null;
+        btnBackView.setOnClickListener(null);
+        btnBackView = null;
+        backoutView.setOnClickListener(null);
+        backoutView = null;
+        recheckView.setOnClickListener(null);
+        recheckView = null;
 
         this.target = null;
     }

@@ -19,7 +19,7 @@ public class UncheckActivity_ViewBinding<T extends UncheckActivity> implements U
 
     protected T target;
 
-    private View view2131492978;
+    private View btnBackView;
 
     @UiThread
     public UncheckActivity_ViewBinding(final T target, View source) {
@@ -34,7 +34,7 @@ public class UncheckActivity_ViewBinding<T extends UncheckActivity> implements U
                 R.id.et_order, "field 'etOrder'", EditText.class);
 
         view = Utils.findRequiredView(source, R.id.btn_back, "method 'back'");
-        view2131492978 = view;
+        btnBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -54,8 +54,8 @@ public class UncheckActivity_ViewBinding<T extends UncheckActivity> implements U
         target.etNum = null;
         target.etOrder = null;
 
-        view2131492978.setOnClickListener(null);
-        view2131492978 = null;
+        btnBackView.setOnClickListener(null);
+        btnBackView = null;
 
         this.target = null;
     }
