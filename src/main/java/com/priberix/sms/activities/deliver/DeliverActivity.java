@@ -42,7 +42,7 @@ public class DeliverActivity extends BaseActivity {
     }
 
     @OnClick(R.id.ll_forward_deliver)
-    void forwardTake() {
+    void forwardDeliver() {
         loadBaseData();
     }
 
@@ -84,7 +84,7 @@ public class DeliverActivity extends BaseActivity {
     }
 
     @OnClick(R.id.ll_reverse_deliver)
-    void reverseTake() {
+    void reverseDeliver() {
         showToastSafe("开发中", Toast.LENGTH_SHORT);
     }
 

@@ -17,36 +17,36 @@ import com.priberix.sms.R;
 public class DeliverActivity_ViewBinding<T extends DeliverActivity> implements Unbinder {
   protected T target;
 
-  private View view2131492982;
+  private View forwardDeliverView;
 
-  private View view2131492983;
+  private View reverseDeliverView;
 
-  private View view2131492978;
+  private View btnBackView;
 
   @UiThread
   public DeliverActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.ll_forward_deliver, "method 'forwardTake'");
+    view = Utils.findRequiredView(source, R.id.ll_forward_deliver, "method 'forwardDeliver'");
     // Each bound view is kept so unbind can remove its listener.
-    view2131492982 = view;
+    forwardDeliverView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.forwardTake();
+        target.forwardDeliver();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_reverse_deliver, "method 'reverseTake'");
-    view2131492983 = view;
+    view = Utils.findRequiredView(source, R.id.ll_reverse_deliver, "method 'reverseDeliver'");
+    reverseDeliverView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.reverseTake();
+        target.reverseDeliver();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'back'");
-    view2131492978 = view;
+    btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,12 +63,12 @@ public class DeliverActivity_ViewBinding<T extends DeliverActivity> implements U
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
 
-    view2131492982.setOnClickListener(null);
-    view2131492982 = null;
-    view2131492983.setOnClickListener(null);
-    view2131492983 = null;
-    view2131492978.setOnClickListener(null);
-    view2131492978 = null;
+    forwardDeliverView.setOnClickListener(null);
+    forwardDeliverView = null;
+    reverseDeliverView.setOnClickListener(null);
+    reverseDeliverView = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
 
     this.target = null;
   }
