@@ -79,11 +79,11 @@ public class LoginActivity extends BaseActivity {
         });
         etPwd.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -147,8 +147,8 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onFocusChange(View view, boolean b) {
-            if (b) {
+        public void onFocusChange(View view, boolean hasFocus) {
+            if (hasFocus) {
                 et.setTextColor(getResources().getColor(R.color.common_blue));
                 ComUtil.isShowKeyboard(ctx, et, true);
             } else {

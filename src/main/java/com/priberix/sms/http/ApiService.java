@@ -46,7 +46,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("batchPacking")
-    Flowable<SmsResponse<Object>> batchPacking(@Field("packageList") String bindList);
+    Flowable<SmsResponse<Object>> batchPacking(@Field("packageList") String packageList);
 
 
 
@@ -55,14 +55,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("boxValidate")
-    Call<SmsResponse<SealingResponse>> boxValidate(@Field("boxId") String bindList, @Field("sapId") String sapId, @Field("assetsCode") String assetsCode);
+    Call<SmsResponse<SealingResponse>> boxValidate(@Field("boxId") String boxId, @Field("sapId") String sapId, @Field("assetsCode") String assetsCode);
 
     /**
      * 封箱操作
      */
     @FormUrlEncoded
     @POST("sealing")
-    Call<SmsResponse<Object>> sealing(@Field("sapId") String bindList, @Field("boxId") String boxId, @Field("sealNum") String sealNum);
+    Call<SmsResponse<Object>> sealing(@Field("sapId") String sapId, @Field("boxId") String boxId, @Field("sealNum") String sealNum);
     
     
     /**
@@ -118,7 +118,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("revokeFromBox")
-    Call<SmsResponse<Object>> revokeFromBox(@Field("boxId") String packageList,@Field("orderid") String orderidList);
+    Call<SmsResponse<Object>> revokeFromBox(@Field("boxId") String boxId,@Field("orderid") String orderid);
 
     /**
      * 取件
@@ -132,7 +132,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("batchReceive")
-    Call<SmsResponse<Object>> batchReceive(@Field("packageList") String packagLlist);
+    Call<SmsResponse<Object>> batchReceive(@Field("packageList") String packageList);
 
     /**
      * 逆向下载面单

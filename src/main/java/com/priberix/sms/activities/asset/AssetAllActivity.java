@@ -168,7 +168,7 @@ public class AssetAllActivity extends BaseActivity {
         // Returns true only when the first digit and the length match: 9 with 9 characters, 5 with
         // 12, 7 with 10. For example, "512345678901" passes, while "5123" is cleared with a toast.
         // Any other first character is rejected too.
-        boolean str = false;
+        boolean valid = false;
         String code = et_container.getText().toString().trim();
         // Needs a non-empty code; the Enter handler checks for that before calling.
         String firstCode = code.substring(0, 1);
@@ -183,13 +183,13 @@ public class AssetAllActivity extends BaseActivity {
                 showToastSafe("容器编码是7开头，则位长必须是10位", Toast.LENGTH_SHORT);
                 et_container.setText("");
             } else {
-                str = true;
+                valid = true;
             }
         } else {
             showToastSafe("请扫描9或5或7开头的容器条码", Toast.LENGTH_SHORT);
             et_container.setText("");
         }
-        return str;
+        return valid;
     }
 
     /**
