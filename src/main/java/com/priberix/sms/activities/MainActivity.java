@@ -18,6 +18,7 @@ import com.priberix.sms.activities.deliver.DeliverActivity;
 import com.priberix.sms.activities.sort.SortActivity;
 import com.priberix.sms.activities.take.TakeActivity;
 import com.priberix.sms.common.BaseActivity;
+import com.priberix.sms.common.Constants;
 import com.priberix.sms.http.ApiCallback;
 import com.priberix.sms.http.ApiManager;
 import com.priberix.sms.http.ApiSubscriber;
@@ -64,7 +65,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onResponse(final UpdateResponse data) {
                 if (data.hasUpdate) {
-                    final boolean forceUpdate = data.versionInfo.forcedUpdate == 1 ? true : false;
+                    final boolean forceUpdate = data.versionInfo.forcedUpdate == Constants.UPDATE_FORCED ? true : false;
                     AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
                     builder.setTitle("发现新版本:" + data.versionInfo.versionName);
                     builder.setMessage("更新说明:\n" + data.versionInfo.info);

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.priberix.sms.R;
 import com.priberix.sms.common.BaseActivity;
+import com.priberix.sms.common.Constants;
 import com.priberix.sms.http.ApiCallback;
 import com.priberix.sms.http.ApiManager;
 import com.priberix.sms.http.OnResultListener;
@@ -100,12 +101,11 @@ public class VersionActivity extends BaseActivity {
     void update() {
         if (isUpdate) {
             // Only forcedUpdate 1 forces the update; any other value gives an optional update.
-            final boolean isForce = mUpdateResponse.versionInfo.forcedUpdate == 1;//是否强制更新
+            final boolean isForce = mUpdateResponse.versionInfo.forcedUpdate == Constants.UPDATE_FORCED;//是否强制更新
 
             AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
             builder.setTitle("发现新版本:" + mUpdateResponse.versionInfo.versionName);
             builder.setMessage("更新说明:\n" + mUpdateResponse.versionInfo.info);
-            final boolean forceExit = isForce;
             builder.setPositiveButton(isForce ? "强制更新" : "更新", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -118,7 +118,7 @@ public class VersionActivity extends BaseActivity {
                         intent.setData(content_url);
                         startActivity(intent);
                         // A forced update closes this screen once the download is launched.
-                        if (forceExit) {
+                        if (isForce) {
                             finish();
                         }
                     } else {
@@ -134,7 +134,7 @@ public class VersionActivity extends BaseActivity {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                     // In forced mode, declining also closes this screen.
-                    if (forceExit) {
+                    if (isForce) {
                         finish();
                     }
                 }

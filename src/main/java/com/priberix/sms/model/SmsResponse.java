@@ -1,5 +1,7 @@
 package com.priberix.sms.model;
 
+import com.priberix.sms.http.ApiConfig;
+
 public class SmsResponse<T> {
     public String code;
     public String result;
@@ -9,7 +11,7 @@ public class SmsResponse<T> {
      * True only when code is exactly "0000". A null code gives false.
      */
     public boolean isSuccess() {
-        return "0000".equals(code);
+        return ApiConfig.API_CODE_SUCCESS.equals(code);
     }
 
     @Override

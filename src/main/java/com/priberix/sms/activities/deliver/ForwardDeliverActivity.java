@@ -17,9 +17,11 @@ import butterknife.OnClick;
 
 import com.priberix.sms.R;
 import com.priberix.sms.common.BaseActivity;
+import com.priberix.sms.common.Constants;
 import com.priberix.sms.http.ApiCallback;
 import com.priberix.sms.http.ApiManager;
 import com.priberix.sms.http.OnResultListener;
+import com.priberix.sms.http.error.ErrorCode;
 import com.priberix.sms.model.BaseDataResponse;
 import com.priberix.sms.model.GoodsDeliverSuccessResponse;
 import com.priberix.sms.model.SmsResponse;
@@ -47,13 +49,12 @@ public class ForwardDeliverActivity extends BaseActivity {
     private IntentFilter filter;
     private StoreResponse mStoreInfo;
     private AlertDialog dialog;
-    private static final int TIMER = 1000 * 60 * 15;
     private Handler handler = new Handler();
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
             loadBaseDataByTask();
-            handler.postDelayed(this, TIMER);
+            handler.postDelayed(this, Constants.TIMER);
         }
     };
 
@@ -64,10 +65,10 @@ public class ForwardDeliverActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        mDataReceivce = new ForwardDeliverActivity.DataReceivce();
+        mDataReceivce = new DataReceivce();
         filter = new IntentFilter();
         filter.addAction("com.android.scanservice.scancontext");
-        handler.postDelayed(runnable, TIMER);
+        handler.postDelayed(runnable, Constants.TIMER);
     }
 
     @Override
@@ -237,7 +238,7 @@ public class ForwardDeliverActivity extends BaseActivity {
                         public void onFailure(String result, String code) {
                             dismissDialog();
                             etNum.setText("");
-                            if (code.equals("11019")||"11011".equals(code)||"11002".equals(code)) {
+                            if (code.equals("11019")||ErrorCode.SMS_STORE_TARGET_NOT_MATCH.equals(code)||ErrorCode.SMS_BOX_STORE_NOT_MATCH.equals(code)) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
                                 builder.setMessage(result);
                                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

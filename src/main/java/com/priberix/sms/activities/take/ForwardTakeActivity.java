@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.priberix.sms.R;
 import com.priberix.sms.common.BaseActivity;
+import com.priberix.sms.common.Constants;
 import com.priberix.sms.http.ApiManager;
 import com.priberix.sms.http.ApiSubscriber;
 import com.priberix.sms.http.RxResult;
@@ -39,7 +40,7 @@ public class ForwardTakeActivity extends BaseActivity {
         public void run() {
             //每个15分钟自动获取一次拦截件订单
             timerTask();
-            handler.postDelayed(this, 15 * 60 * 1000);
+            handler.postDelayed(this, Constants.TIMER);
         }
     };
 
@@ -85,7 +86,7 @@ public class ForwardTakeActivity extends BaseActivity {
         mDataReceivce = new DataReceivce();
         filter = new IntentFilter();
         filter.addAction("com.android.scanservice.scancontext");
-        handler.postDelayed(runnable, 15 * 60 * 1000);
+        handler.postDelayed(runnable, Constants.TIMER);
     }
 
     @Override
