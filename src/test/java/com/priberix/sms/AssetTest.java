@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 17, 18, 19 and 22: asset bind, container bind, the warehouse picker, scans. */
+/** Asset bind, container bind, the warehouse picker, scans. */
 public class AssetTest extends AppTestBase {
 
     @Test

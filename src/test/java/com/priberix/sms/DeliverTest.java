@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 15 and 16: the deliver menu and forward deliver. */
+/** The deliver menu and forward deliver. */
 public class DeliverTest extends AppTestBase {
 
     private ForwardDeliverActivity openForwardDeliver() throws Exception {

@@ -23,7 +23,7 @@ import com.priberix.sms.widgets.CustomActionBar;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3, 4 and 21: log in, the main screen, log out, session timeout. */
+/** Log in, the main screen, log out, session timeout. */
 public class SessionTest extends AppTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
-/** Jobs 6, 7 and 8: settings, version, log upload. */
+/** Settings, version, log upload. */
 public class SettingsTest extends AppTestBase {
 
     @Test

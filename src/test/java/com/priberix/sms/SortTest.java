@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 12, 13 and 14: the sort menu, revoke from box, pack and seal. */
+/** The sort menu, revoke from box, pack and seal. */
 public class SortTest extends AppTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import com.priberix.sms.sp.AccountPreference;
 
 import org.junit.Test;
 
-/** Job 1: the app starts, and the splash leads to login or main. */
+/** The app starts, and the splash leads to login or main. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Jobs 5 and 20: the main screen's clear, and the offline sync. */
+/** The main screen's clear, and the offline sync. */
 public class SyncTest extends AppTestBase {
 
     @Test

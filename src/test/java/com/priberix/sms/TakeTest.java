@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 9, 10 and 11: the take menu, forward take, reverse take. */
+/** The take menu, forward take, reverse take. */
 public class TakeTest extends AppTestBase {
 
     @Test
