@@ -48,9 +48,9 @@ public class LogActivity extends BaseActivity {
     @Override
     protected void initData() {
         reloadFiles();
-        mLlLog = (LinearLayout) findViewById(R.id.ll_log);
-        tvFilename = (TextView) findViewById(R.id.tv_filename);
-        tvUpload = (TextView) findViewById(R.id.tv_upload);
+        mLlLog = findViewById(R.id.ll_log);
+        tvFilename = findViewById(R.id.tv_filename);
+        tvUpload = findViewById(R.id.tv_upload);
     }
 
     @Override

@@ -225,7 +225,7 @@ public class WareHouseActivity extends BaseActivity {
 
         public WareHouseViewHolder(View view) {
             super(view);
-            tv_item_ware_name = (TextView) view.findViewById(R.id.tv_item_ware_name);
+            tv_item_ware_name = view.findViewById(R.id.tv_item_ware_name);
         }
     }
 }
