@@ -70,11 +70,7 @@ public class AssetActivity extends BaseActivity {
                 if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     if (ComUtil.isEmpty(etAsset.getText().toString().trim())) {
                         showToastSafe("固资号不能为空", Toast.LENGTH_SHORT);
-                    } else if (ComUtil.isEmpty(etNum.getText().toString().trim())) {
-                        showToastSafe("请先输入包裹号", Toast.LENGTH_SHORT);
-                    } else if (!ComUtil.isPackageId(etNum.getText().toString().trim())) {
-                        showToastSafe("包裹号格式不正确，请重新输入(格式:x...x-x-x)", Toast.LENGTH_SHORT);
-                    } else {
+                    } else if (checkNum()) {
                         inputAsset(etAsset.getText().toString().trim());
                     }
                     return true;
@@ -98,14 +94,24 @@ public class AssetActivity extends BaseActivity {
         if (etNum.isFocused()) {//扫码输入包裹号
             inputNum(result);
         } else if (etAsset.isFocused()) {//扫码输入固资号
-            if (ComUtil.isEmpty(etNum.getText().toString().trim())) {
-                showToastSafe("请先输入包裹号", Toast.LENGTH_SHORT);
-            } else if (!ComUtil.isPackageId(etNum.getText().toString().trim())) {
-                showToastSafe("包裹号格式不正确，请重新输入(格式:x...x-x-x)", Toast.LENGTH_SHORT);
-            } else {
+            if (checkNum()) {
                 inputAsset(result);
             }
         }
+    }
+
+    /**
+     * 输入固资号前，包裹号须已输入且格式正确
+     */
+    private boolean checkNum() {
+        if (ComUtil.isEmpty(etNum.getText().toString().trim())) {
+            showToastSafe("请先输入包裹号", Toast.LENGTH_SHORT);
+            return false;
+        } else if (!ComUtil.isPackageId(etNum.getText().toString().trim())) {
+            showToastSafe("包裹号格式不正确，请重新输入(格式:x...x-x-x)", Toast.LENGTH_SHORT);
+            return false;
+        }
+        return true;
     }
 
     /**
